@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Play Billing Library's PurchasesUpdatedListener; see BillingClient.
+ */
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface PurchasesUpdatedListener {
+    void onPurchasesUpdated(int responseCode, List<Purchase> purchases);
+}
