@@ -23,6 +23,16 @@ public class AdView extends View {
         this.adSize = adSize;
     }
 
+    /** As big as its ad size, as the real banner is; nothing while it has none. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (adSize == null) {
+            setMeasuredDimension(0, 0);
+        } else {
+            setMeasuredDimension(adSize.getWidthInPixels(getContext()), adSize.getHeightInPixels(getContext()));
+        }
+    }
+
     public void setAdUnitId(String adUnitId) {
         this.adUnitId = adUnitId;
     }

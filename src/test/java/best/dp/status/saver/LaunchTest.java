@@ -19,6 +19,7 @@ public class LaunchTest {
 
     @Test
     public void splashOpensMainWithSixTabsAndDrawer() throws Exception {
+        TestApp.phone();
         MainActivity main = TestApp.launch();
         TabLayout tabs = main.findViewById(R.id.result_tabs);
         String[] titles = {"WA Status Saver", "WA Business Status Saver", "Dp & Status", "Downloaded",

@@ -632,6 +632,7 @@ public class MainActivity extends AppCompatActivity {
         // directly.
         if (AVD.getINSTANCE().isMultiSelectedMode) {
             AVD.getINSTANCE().isMultiSelectedMode = false;
+            AVD.getINSTANCE().getSelectedPaths().clear();
 
             SavedFragment.sInstance.mBtnDelete.setVisibility(View.GONE);
             SavedFragment.mAdapter.notifyDataSetChanged();

@@ -179,6 +179,10 @@ public class SavedFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
+        // The tab is scanned again each time it is shown, so statuses saved meanwhile are listed.
+        if (isVisibleToUser && rootView != null) {
+            checkPermission();
+        }
     }
 
     /**
