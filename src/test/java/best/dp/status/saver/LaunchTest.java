@@ -1,21 +1,44 @@
 package best.dp.status.saver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import androidx.drawerlayout.widget.DrawerLayout;
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
 import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import best.dp.status.saver.activities.MainActivity;
+import best.dp.status.saver.activities.SplashActivity;
+import best.dp.status.saver.service.NetworkChangeReceiver;
 
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
+
+    private static AlertDialog dialog() {
+        return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+    }
 
     @Test
     public void splashOpensMainWithSixTabsAndDrawer() throws Exception {
@@ -31,8 +54,52 @@ public class LaunchTest {
         main.findViewById(R.id.menu_btn).performClick();
         TestApp.idle(500);
         DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
-        drawer.computeScroll(); // the frame that settles the drawer's slide
-        TestApp.idle(500);
+        drawer.computeScroll(); // the frame that ends the drawer's slide
+        TestApp.idle(10);
         assertTrue(drawer.isDrawerOpen(GravityCompat.START));
+    }
+
+    @Test
+    public void connectivityChangesReachTheManifestsReceiver() throws Exception {
+        Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+        List<ResolveInfo> receivers = TestApp.phone().getPackageManager().queryBroadcastReceivers(change, 0);
+        assertEquals(NetworkChangeReceiver.class.getName(), receivers.get(0).activityInfo.name);
+    }
+
+    @Test
+    public void withoutStoragePermissionTheDialogAsksForIt() throws Exception {
+        shadowOf(TestApp.phone()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        TestApp.idle(1200);
+        assertEquals("Please Grant Permission", shadowOf(dialog()).getTitle().toString());
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestApp.idle(10);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(splash).getNextStartedActivity().getAction());
+
+        shadowOf(splash.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        splash.onRequestPermissionsResult(123, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        TestApp.nextActivity(splash, MainActivity.class);
+    }
+
+    @Test
+    public void offlineTheNoInternetDialogGoesOnOnceConnected() throws Exception {
+        ConnectivityManager connectivity = TestApp.phone().getSystemService(ConnectivityManager.class);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        TestApp.idle(1200);
+        assertEquals("No Internet!", shadowOf(dialog()).getTitle().toString());
+
+        dialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        TestApp.idle(10);
+        assertEquals("Please turn on wifi.", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        dialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        TestApp.idle(10);
+        TestApp.nextActivity(splash, MainActivity.class);
     }
 }

@@ -212,6 +212,7 @@ public class DpViewActivity extends AppCompatActivity implements View.OnClickLis
             updateDb(true);
 
         }
+        likeBtnEnable = !likeBtnEnable;
     }
 
     private void updateDb(boolean update) {
