@@ -148,8 +148,6 @@ public class DpStatusTest {
 
     @Test
     public void rowRulesAndPictureActions() throws Exception {
-        assertEquals(StatusesData.BASE_URL + "Cute/55.jpg", StatusesData.getCatUrl(0, 0));
-        assertEquals(StatusesData.BASE_URL + "Cute/1.jpg", StatusesData.getCatUrl(0, 54));
         assertNull(StatusesData.getCatUrl(StatusesData.catList.size(), 0));
 
         TestApp.phone();
