@@ -2,7 +2,8 @@
  * Stand-in for the Firebase Realtime Database (firebase-database), which no registry here serves.
  * One in-memory tree for the process, of maps, strings, longs, doubles and booleans. Objects are
  * stored through their public getters and read back into their fields. A listener gets the
- * current answer when it is added and again after each change under its path, on the main thread.
+ * current answer when it is added and again after each change under its path, on the main thread;
+ * a single-value listener gets the first answer alone.
  */
 package com.google.firebase.database;
 
@@ -97,7 +98,7 @@ public class FirebaseDatabase {
         deliver(query, listener);
     }
 
-    private void deliver(Query query, ValueEventListener listener) {
+    void deliver(Query query, ValueEventListener listener) {
         new Handler(Looper.getMainLooper()).post(() -> listener.onDataChange(query.snapshot()));
     }
 }

@@ -36,6 +36,10 @@ public class Query {
         return listener;
     }
 
+    public void addListenerForSingleValueEvent(ValueEventListener listener) {
+        database.deliver(this, listener);
+    }
+
     DataSnapshot snapshot() {
         DatabaseReference ref = new DatabaseReference(database, path);
         Object node = database.get(path);

@@ -52,6 +52,8 @@ public class DownloadedTest {
         TestApp.file(Constant.SAVED_MEDIA_PATH, "one.jpg", 10);
         TestApp.file(Constant.SAVED_MEDIA_PATH, "two.mp4", 10);
         TestApp.file(Constant.SAVED_MEDIA_PATH, ".nomedia", 0);
+        TestApp.installApp("com.whatsapp");
+        TestApp.file(Constant.WHATSAPP_STATUSES_LOCATION, "status.jpg", 10);
         MainActivity main = TestApp.launch();
         ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(DOWNLOADED);
         TestApp.idle(100);
@@ -95,6 +97,12 @@ public class DownloadedTest {
     public void selectionRules() throws Exception {
         MainActivity main = withTwoSaved();
         RecyclerView list = list(main);
+        // Selecting here leaves a status list's rows opening their status.
+        row(list, 0).performLongClick();
+        row(tab(main, 0).findViewById(R.id.recycler_view), 0).performClick();
+        TestApp.nextActivity(main, FullScreenActivity.class);
+        main.onBackPressed();
+
         // Toggling the only selected row off hides the delete button.
         row(list, 0).performLongClick();
         row(list, 0).performClick();

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -90,6 +92,29 @@ public class DrawerAndBackTest {
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestApp.idle(10);
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void withoutAStoreAppRateAndMoreAppsOpenTheWebPages() throws Exception {
+        TestApp.phone();
+        MainActivity main = TestApp.launch();
+        shadowOf(main.getApplication()).checkActivities(true);
+        ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browser");
+        IntentFilter https = new IntentFilter(Intent.ACTION_VIEW);
+        https.addCategory(Intent.CATEGORY_DEFAULT);
+        https.addDataScheme("https");
+        shadowOf(main.getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(main.getPackageManager()).addIntentFilterForActivity(browser, https);
+
+        select(main, R.id.rate_us);
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestApp.idle(10);
+        assertEquals("https://play.google.com/store/apps/details?id=best.dp.status.saver",
+                shadowOf(main).getNextStartedActivity().getDataString());
+
+        select(main, R.id.more_apps);
+        assertEquals("https://play.google.com/store/apps/developer?id=Sample+Apps+Studio",
+                shadowOf(main).getNextStartedActivity().getDataString());
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.provider.Settings;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -38,6 +40,19 @@ public class LaunchTest {
 
     private static AlertDialog dialog() {
         return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** Takes the phone offline and gives back the connection it had. */
+    private static NetworkInfo offline(ConnectivityManager connectivity) {
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        return online;
+    }
+
+    private static void press(int button) {
+        dialog().getButton(button).performClick();
+        TestApp.idle(10);
     }
 
     @Test
@@ -72,8 +87,7 @@ public class LaunchTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         TestApp.idle(1200);
         assertEquals("Please Grant Permission", shadowOf(dialog()).getTitle().toString());
-        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestApp.idle(10);
+        press(DialogInterface.BUTTON_POSITIVE);
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(splash).getNextStartedActivity().getAction());
 
         shadowOf(splash.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -83,23 +97,56 @@ public class LaunchTest {
     }
 
     @Test
+    public void deniedForGoodGrantOpensSettingsAndBackWithThePermissionGoesOn() throws Exception {
+        shadowOf(TestApp.phone()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity splash = controller.get();
+        TestApp.idle(1200);
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(splash).getNextStartedActivity().getAction());
+        // Denied with "don't ask again": the platform asks for no rationale.
+        splash.onRequestPermissionsResult(123, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(splash).getNextStartedActivity().getAction());
+
+        controller.pause();
+        shadowOf(splash.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        controller.resume();
+        TestApp.nextActivity(splash, MainActivity.class);
+    }
+
+    @Test
+    public void offlineBackFromTheWifiSettingsConnectedGoesOn() throws Exception {
+        ConnectivityManager connectivity = TestApp.phone().getSystemService(ConnectivityManager.class);
+        NetworkInfo online = offline(connectivity);
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity splash = controller.get();
+        TestApp.idle(1200);
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(splash).getNextStartedActivity().getAction());
+
+        controller.pause();
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        controller.resume();
+        TestApp.nextActivity(splash, MainActivity.class);
+    }
+
+    @Test
     public void offlineTheNoInternetDialogGoesOnOnceConnected() throws Exception {
         ConnectivityManager connectivity = TestApp.phone().getSystemService(ConnectivityManager.class);
-        NetworkInfo online = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        NetworkInfo online = offline(connectivity);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         TestApp.idle(1200);
         assertEquals("No Internet!", shadowOf(dialog()).getTitle().toString());
 
-        dialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-        TestApp.idle(10);
+        press(DialogInterface.BUTTON_NEUTRAL);
         assertEquals("Please turn on wifi.", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog().isShowing());
         assertNull(shadowOf(splash).getNextStartedActivity());
 
         shadowOf(connectivity).setActiveNetworkInfo(online);
-        dialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-        TestApp.idle(10);
+        press(DialogInterface.BUTTON_NEUTRAL);
         TestApp.nextActivity(splash, MainActivity.class);
     }
 }

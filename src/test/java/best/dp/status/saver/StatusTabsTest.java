@@ -111,6 +111,9 @@ public class StatusTabsTest {
         Intent video = shadowOf(full).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, video.getAction());
         assertEquals("video/mp4", video.getType());
+        assertEquals("content://best.dp.status.saver.provider/external_files/WhatsApp/Media/.Statuses/clip.mp4",
+                video.getDataString());
+        assertTrue((video.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
 
         View bottom = full.findViewById(R.id.layoutBottomFullScreenActivity);
         full.findViewById(R.id.imgStatusThumbFullScreenActivity).performClick();
@@ -144,6 +147,9 @@ public class StatusTabsTest {
         MainActivity main = TestApp.launch();
         assertEquals("WhatsApp is not installed on this phone.", nothingFound(main, WHATSAPP));
         assertEquals("WhatsApp Business is not installed on this phone.", nothingFound(main, BUSINESS));
+        SwipeRefreshLayout swipe = tab(main, WHATSAPP).findViewById(R.id.swipeLayout);
+        TestApp.pull(swipe);
+        assertFalse(swipe.isRefreshing());
 
         TestApp.installApp("com.whatsapp");
         TestApp.installApp("com.whatsapp.w4b");

@@ -98,10 +98,10 @@ public class DpViewActivity extends AppCompatActivity implements View.OnClickLis
             }
         }).into(imageView);
 
-        // The flag lets only the first matching snapshot set the like icon. The listener stays
-        // attached, and later matching snapshots leave the icon alone.
+        // The flag lets only the first matching snapshot set the like icon. The listener answers
+        // once, so it keeps no hold on this activity once it has left.
         isLikeBtn=true;
-        myRef.child("likes").child(MainActivity.android_id).orderByChild("image").equalTo(image).addValueEventListener(new ValueEventListener() {
+        myRef.child("likes").child(MainActivity.android_id).orderByChild("image").equalTo(image).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 // With no matching record, the icon keeps its layout default and likeBtnEnable
@@ -226,11 +226,11 @@ public class DpViewActivity extends AppCompatActivity implements View.OnClickLis
             // rather than replacing one.
             myRef.child("likes").child(MainActivity.android_id).child(UUID.randomUUID().toString()).setValue(model);
         }else {
-            // The flag lets only the first non-empty snapshot delete records; the removals fire
-            // this persistent listener again. Every record for the image is removed, duplicates
-            // included.
+            // The flag lets only the first non-empty snapshot delete records. The listener answers
+            // once, so listeners do not pile up over unlikes. Every record for the image is
+            // removed, duplicates included.
             updateDb=true;
-            myRef.child("likes").child(MainActivity.android_id).orderByChild("image").equalTo(image).addValueEventListener(new ValueEventListener() {
+            myRef.child("likes").child(MainActivity.android_id).orderByChild("image").equalTo(image).addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                     if (dataSnapshot.exists()) {

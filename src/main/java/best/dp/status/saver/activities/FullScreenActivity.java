@@ -123,11 +123,15 @@ public class FullScreenActivity extends AppCompatActivity implements View.OnClic
     private void playVideo() {
         try {
 
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(mStatus.getFilePath()));
-            // This replaces the data set by the constructor. The raw file path is parsed as the
-            // URI and the type is fixed to video/mp4. A missing handler or any other exception is
-            // only logged.
-            intent.setDataAndType(Uri.parse(mStatus.getFilePath()), "video/mp4");
+            // A player can read the file only through this app's FileProvider, as doShareFile
+            // hands it on.
+            Uri video = FileProvider.getUriForFile(this, getPackageName() + ".provider",
+                    new File(mStatus.getFilePath()));
+            Intent intent = new Intent(Intent.ACTION_VIEW, video);
+            // This replaces the data set by the constructor, and the type is fixed to video/mp4. A
+            // missing handler or any other exception is only logged.
+            intent.setDataAndType(video, "video/mp4");
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(intent);
         } catch (Exception ex) {
             ex.printStackTrace();

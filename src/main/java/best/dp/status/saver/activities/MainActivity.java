@@ -124,9 +124,14 @@ public class MainActivity extends AppCompatActivity {
                 resources.getColor(R.color.dk_blue),
                 resources.getColor(R.color.dk_cyan)
         };
-        // One confetti shot on every creation, including the restart done by start(). In onCreate
-        // the container has not been laid out yet.
-        snowFall();
+        // One confetti shot on every creation, including the restart done by start(). It is posted
+        // so that it runs once the container has been laid out.
+        container.post(new Runnable() {
+            @Override
+            public void run() {
+                snowFall();
+            }
+        });
         setSnowBtnAnim();
 
 
@@ -402,7 +407,12 @@ public class MainActivity extends AppCompatActivity {
                 // button opens.
                 Intent facebookIntent = new Intent(Intent.ACTION_VIEW);
                 facebookIntent.setData(Uri.parse("market://details?id=com.example.companion.app"));
-                startActivity(facebookIntent);
+                try {
+                    startActivity(facebookIntent);
+                } catch (ActivityNotFoundException e) {
+                    // Without a store app the same page opens over https, as in moreApps.
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.example.companion.app")));
+                }
 
             }
         });
@@ -418,7 +428,11 @@ public class MainActivity extends AppCompatActivity {
             public void onClick(DialogInterface dialog, int which) {
                 Intent intent1 = new Intent(Intent.ACTION_VIEW);
                 intent1.setData(Uri.parse("market://details?id=best.dp.status.saver"));
-                startActivity(intent1);
+                try {
+                    startActivity(intent1);
+                } catch (ActivityNotFoundException e) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=best.dp.status.saver")));
+                }
             }
         });
         builder.create().show();
@@ -522,7 +536,12 @@ public class MainActivity extends AppCompatActivity {
 
                 Intent facebookIntent = new Intent(Intent.ACTION_VIEW);
                 facebookIntent.setData(Uri.parse("market://details?id=com.example.companion.app"));
-                startActivity(facebookIntent);
+                try {
+                    startActivity(facebookIntent);
+                } catch (ActivityNotFoundException e) {
+                    // Without a store app the same page opens over https, as in moreApps.
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.example.companion.app")));
+                }
 
             }
         });

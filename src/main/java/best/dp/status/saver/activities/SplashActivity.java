@@ -31,6 +31,9 @@ public class SplashActivity extends AppCompatActivity {
     AlertDialog storagePermissionDialog, internetConDialog;
     public static AdsModel adsModel;
     private static boolean isAdmob = true;
+    // Set when a request was denied for good ("don't ask again"): a new request would be denied at
+    // once, so Grant opens the settings page instead.
+    private boolean deniedForGood;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,12 +42,13 @@ public class SplashActivity extends AppCompatActivity {
         setContentView(R.layout.activity_splash);
 
         // The permission check is posted 1200 ms later, so the splash layout is visible first.
-        // onResume runs before this fires.
+        // onResume runs before this fires; after Exit it does nothing.
         final Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                getStoragePermission();
+                if (!isFinishing())
+                    getStoragePermission();
             }
         }, 1200);
 
@@ -59,10 +63,11 @@ public class SplashActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= 23) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
-                // When the platform asks for a rationale, Grant opens this app's settings page
-                // instead of requesting again. The else branch requests through the system prompt.
+                // When the platform asks for a rationale, or the request was denied for good, Grant
+                // opens this app's settings page instead of requesting again. The else branch
+                // requests through the system prompt.
                 if (shouldShowRequestPermissionRationale(
-                        Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE) || deniedForGood) {
 
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(SplashActivity.this);
@@ -132,14 +137,25 @@ public class SplashActivity extends AppCompatActivity {
             storagePermissionDialog.show();
             return;
         }
+        // Back from the settings page with the permission granted, the flow goes on.
+        if (storagePermissionDialog != null && isPermissionGranted()) {
+            storagePermissionDialog.dismiss();
+            storagePermissionDialog = null;
+            permissionGranted();
+            return;
+        }
 
         // On first launch this runs before the delayed permission check, so starting offline shows
-        // the no-internet dialog first. After that, the existing dialog is only re-shown.
+        // the no-internet dialog first. After that, the existing dialog is re-shown while offline,
+        // and once connected (back from the wifi settings, say) the flow goes on.
         if(internetConDialog!=null){
             if(!new UtilMethods(SplashActivity.this).isConnected()){
                 if(!internetConDialog.isShowing()){
                     internetConDialog.show();
                 }
+            }else if(isPermissionGranted()){
+                internetConDialog.dismiss();
+                permissionGranted();
             }
         }else{
             if(!new UtilMethods(this).isConnected()){
@@ -178,7 +194,7 @@ public class SplashActivity extends AppCompatActivity {
             }
         });
         // AlertDialog buttons dismiss the dialog after a click, so when still offline it is shown
-        // again explicitly.
+        // again once that dismiss has run.
         builder.setNeutralButton("Next", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -186,13 +202,20 @@ public class SplashActivity extends AppCompatActivity {
                     dialog.dismiss();
                     permissionGranted();
                 }else{
-                    internetConDialog.show();
+                    new Handler().post(new Runnable() {
+                        @Override
+                        public void run() {
+                            internetConDialog.show();
+                        }
+                    });
                     Toast.makeText(SplashActivity.this, "Please turn on wifi.", Toast.LENGTH_SHORT).show();
                 }
             }
         });
         // Each call builds a new dialog and replaces the field, which onResume and the Next button
-        // use.
+        // use. A dialog still shown from an earlier call is dismissed first.
+        if (internetConDialog != null)
+            internetConDialog.dismiss();
         internetConDialog = builder.create();
         internetConDialog.show();
 
@@ -231,10 +254,14 @@ public class SplashActivity extends AppCompatActivity {
         switch (requestCode) {
             case MY_PERMISSION_REQUEST_CODE:
                 // An empty result array counts as a denial, and the check is run again, which
-                // shows a permission dialog again.
+                // shows a permission dialog again. A denial with no rationale asked for is for good.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    // onResume, which follows, has nothing more to go on with.
+                    storagePermissionDialog = null;
                     permissionGranted();
                 } else {
+                      deniedForGood = grantResults.length > 0 && !shouldShowRequestPermissionRationale(
+                              Manifest.permission.WRITE_EXTERNAL_STORAGE);
                       getStoragePermission();
                 }
                 break;

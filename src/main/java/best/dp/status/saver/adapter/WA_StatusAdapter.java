@@ -91,10 +91,10 @@ public class WA_StatusAdapter extends RecyclerView.Adapter<WA_StatusAdapter.WA_S
                 });
             }
             holder.itemView.setOnClickListener(v -> {
-                // In multi-select mode a tap toggles the path instead of opening the file.
-                // Emptying the selection hides the delete button but leaves isMultiSelectedMode
-                // set, so later taps keep toggling.
-                if (AVD.getINSTANCE().isMultiSelectedMode){
+                // In the saved list's multi-select mode a tap toggles the path instead of opening
+                // the file. Emptying the selection hides the delete button but leaves
+                // isMultiSelectedMode set, so later taps keep toggling.
+                if (AVD.getINSTANCE().isMultiSelectedMode && mWhoIs.equalsIgnoreCase(SavedFragment.TAG)){
                     String curPath = mWAStatusesList.get(position).getFilePath();
                     if (AVD.getINSTANCE().getSelectedPaths().contains(curPath)){
                         AVD.getINSTANCE().getSelectedPaths().remove(curPath);

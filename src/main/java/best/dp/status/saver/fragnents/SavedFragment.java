@@ -228,8 +228,10 @@ public class SavedFragment extends Fragment {
             return null;
         }
 
+        // The list is replaced once the scan is done, so a list already handed to the adapter is
+        // not refilled by a scan that overlaps it.
         private void getStatses(File file) {
-            mVideosList = new ArrayList<>();
+            ArrayList<WAStatus> videos = new ArrayList<>();
             WAStatus waStatusModel;
             ArrayList<String> folders = new ArrayList<>();
             String statusType;
@@ -256,11 +258,12 @@ public class SavedFragment extends Fragment {
                             waStatusModel.setFileSize(FileSizes.getHumanReadableSize(file1.length()
                                     , getContext()));
                             waStatusModel.setDestPath(Constant.WA_STATUSES_PATH + file1.getName());
-                            mVideosList.add(waStatusModel);
+                            videos.add(waStatusModel);
                         }
                     }
                 }
             }
+            mVideosList = videos;
 
         }
     }//end of getStatus class

@@ -53,7 +53,7 @@ public class WAStatusFragment extends Fragment {
     private TextView mTvNothingFound;
     SwipeRefreshLayout swipeRefreshLayout;
     private String mPath = "";
-    public static WA_StatusAdapter mAdapter;
+    public WA_StatusAdapter mAdapter;
     private Context mContext;
 
 
@@ -142,6 +142,7 @@ public class WAStatusFragment extends Fragment {
                             } else {
                                 mTvNothingFound.setVisibility(View.VISIBLE);
                                 mTvNothingFound.setText("WhatsApp Business is not installed on this phone.");
+                                swipeRefreshLayout.setRefreshing(false);
                             }
                         } else {
                             if (appInstalledOrNot("com.whatsapp", getContext())) {
@@ -150,6 +151,7 @@ public class WAStatusFragment extends Fragment {
                             } else {
                                 mTvNothingFound.setVisibility(View.VISIBLE);
                                 mTvNothingFound.setText("WhatsApp is not installed on this phone.");
+                                swipeRefreshLayout.setRefreshing(false);
                             }
                         }
 
@@ -159,7 +161,7 @@ public class WAStatusFragment extends Fragment {
 
 
         // Posting defers the first load until the refresh layout is attached. It repeats the
-        // refresh listener's logic exactly.
+        // refresh listener's logic, less stopping the spinner that only a pull starts.
         swipeRefreshLayout.post(new Runnable() {
             @Override
             public void run() {
@@ -279,10 +281,10 @@ public class WAStatusFragment extends Fragment {
 
         /**
          * Every regular file except ".nomedia" is kept, and subfolders are ignored. The list is
-         * replaced before the scan.
+         * replaced once the scan is done, so a list already handed to the adapter is not refilled.
          */
         private void getStatses(File file) {
-            mStatusesList = new ArrayList<>();
+            ArrayList<WAStatus> statuses = new ArrayList<>();
             WAStatus waStatusModel;
             ArrayList<String> folders = new ArrayList<>();
             String statusType;
@@ -308,10 +310,11 @@ public class WAStatusFragment extends Fragment {
                         statusType = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(file1).toString());
 
                         if (!statusType.equalsIgnoreCase("nomedia"))
-                            mStatusesList.add(waStatusModel);
+                            statuses.add(waStatusModel);
                     }
                 }
             }
+            mStatusesList = statuses;
 
         }
     }//end of getStatus class

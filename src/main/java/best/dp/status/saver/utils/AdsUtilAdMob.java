@@ -30,9 +30,9 @@ public class AdsUtilAdMob {
     private boolean mIsInterAdRequested = false;
 
     private static final String ERROR_INTERNAL = "error_internal";
-    private static final String ERROR_NETWORK = "error_internal";
-    private static final String ERROR_NO_FILL = "error_internal";
-    private static final String ERROR_INVALID_REQUEST = "error_internal";
+    private static final String ERROR_NETWORK = "error_network";
+    private static final String ERROR_NO_FILL = "error_no_fill";
+    private static final String ERROR_INVALID_REQUEST = "error_invalid_request";
 
     private AdsUtilAdMob(Context context) {
         mContext = context;
@@ -75,13 +75,13 @@ public class AdsUtilAdMob {
                             adsCallBack.onAdFailedToLoad(flag, ERROR_INTERNAL);
                             break;
                         case AdRequest.ERROR_CODE_INVALID_REQUEST:
-                            adsCallBack.onAdFailedToLoad(flag, ERROR_INTERNAL);
+                            adsCallBack.onAdFailedToLoad(flag, ERROR_INVALID_REQUEST);
                             break;
                         case AdRequest.ERROR_CODE_NETWORK_ERROR:
-                            adsCallBack.onAdFailedToLoad(flag, ERROR_INTERNAL);
+                            adsCallBack.onAdFailedToLoad(flag, ERROR_NETWORK);
                             break;
                         case AdRequest.ERROR_CODE_NO_FILL:
-                            adsCallBack.onAdFailedToLoad(flag, ERROR_INTERNAL);
+                            adsCallBack.onAdFailedToLoad(flag, ERROR_NO_FILL);
                             break;
                     }
                 }
@@ -158,13 +158,13 @@ public class AdsUtilAdMob {
                             adsCallBack.onAdFailedToLoad(flag, ERROR_INTERNAL);
                             break;
                         case AdRequest.ERROR_CODE_INVALID_REQUEST:
-                            adsCallBack.onAdFailedToLoad(flag, ERROR_INTERNAL);
+                            adsCallBack.onAdFailedToLoad(flag, ERROR_INVALID_REQUEST);
                             break;
                         case AdRequest.ERROR_CODE_NETWORK_ERROR:
-                            adsCallBack.onAdFailedToLoad(flag, ERROR_INTERNAL);
+                            adsCallBack.onAdFailedToLoad(flag, ERROR_NETWORK);
                             break;
                         case AdRequest.ERROR_CODE_NO_FILL:
-                            adsCallBack.onAdFailedToLoad(flag, ERROR_INTERNAL);
+                            adsCallBack.onAdFailedToLoad(flag, ERROR_NO_FILL);
                             break;
                     }
                     // After any failure, the guard is released and a fresh ad is requested.
