@@ -472,17 +472,17 @@ public class MainActivity extends AppCompatActivity {
                     // changes nothing here, and any exception is only logged.
                     AdsUtilAdMob.getInstance(MainActivity.this).loadInterstitialAd("", flag, new AdsUtilAdMob.AdsCallBack() {
                         @Override
-                        public void onNativeLoad(String responseBody, UnifiedNativeAd unifiedNativeAd) {
+                        public void onNativeLoad(String logTag, UnifiedNativeAd unifiedNativeAd) {
 
                         }
 
                         @Override
-                        public void onAdLoaded(String responseBody, String errorCode) {
+                        public void onAdLoaded(String logTag, String adsType) {
 
                         }
 
                         @Override
-                        public void onAdFailedToLoad(String responseBody, String errorCode) {
+                        public void onAdFailedToLoad(String logTag, String errorCode) {
 
                         }
                     });

@@ -268,12 +268,12 @@ public class WA_StatusAdapter extends RecyclerView.Adapter<WA_StatusAdapter.WA_S
                 }
 
                 @Override
-                public void onAdLoaded(String placementName, String str) {
+                public void onAdLoaded(String placementName, String adsType) {
 
                 }
 
                 @Override
-                public void onAdFailedToLoad(String placementName, String str) {
+                public void onAdFailedToLoad(String placementName, String errorCode) {
 
                 }
             });
@@ -312,12 +312,12 @@ public class WA_StatusAdapter extends RecyclerView.Adapter<WA_StatusAdapter.WA_S
                 }
 
                 @Override
-                public void onAdLoaded(String placementName, String str) {
+                public void onAdLoaded(String placementName, String adsType) {
 
                 }
 
                 @Override
-                public void onAdFailedToLoad(String placementName, String str) {
+                public void onAdFailedToLoad(String placementName, String errorCode) {
 
                 }
             });

@@ -227,11 +227,11 @@ public class AdsUtilAdMob {
      * Within this class only onAdFailedToLoad is ever invoked.
      */
     public interface AdsCallBack {
-        public void onAdFailedToLoad(String adsLoadFailed, String errorCode);
+        public void onAdFailedToLoad(String logTag, String errorCode);
 
-        public void onAdLoaded(String AdLaod, String flag);
+        public void onAdLoaded(String logTag, String adsType);
 
-        public void onNativeLoad(String AdLaod, UnifiedNativeAd unifiedNativeAd);
+        public void onNativeLoad(String logTag, UnifiedNativeAd unifiedNativeAd);
     }
 
 
