@@ -221,10 +221,10 @@ public class DpContentsActivity extends AppCompatActivity {
 
     private void initView() {
         adContainer = findViewById(R.id.adViewSmartBanner);
-        upBtn = (ImageView) findViewById(R.id.up_btn);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeLayout);
+        upBtn = findViewById(R.id.up_btn);
+        swipeRefreshLayout = findViewById(R.id.swipeLayout);
         progressBar = findViewById(R.id.progressBar);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         final GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
         recyclerView.setLayoutManager(layoutManager);
         // With these values, cells get 7dp gaps between columns and at the outer edges.

@@ -141,7 +141,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
                     @Override
                     public void onNativeLoad(String logTag, UnifiedNativeAd nativeAd) {
-                        LinearLayout linearLayout = (LinearLayout) itemView.findViewById(R.id.adViewSmartBanner);
+                        LinearLayout linearLayout = itemView.findViewById(R.id.adViewSmartBanner);
                         UnifiedNativeAdView unifiedNativeAdView = (UnifiedNativeAdView) ((Activity) mContext).getLayoutInflater().inflate(R.layout.native_banner_ad, null);
                         populateUnifiedNativeAdView(nativeAd, unifiedNativeAdView);
                         // Any earlier ad in the container is removed so only one native ad is
@@ -171,7 +171,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
                         adViewGoogle = new AdView(mContext);
                         adViewGoogle.setAdSize(Constant.getAdSize(mContext));
                         adViewGoogle.setAdUnitId(SplashActivity.adsModel.getAdmob_banner_id());
-                        LinearLayout linearLayout = (LinearLayout) itemView.findViewById(R.id.adViewSmartBanner);
+                        LinearLayout linearLayout = itemView.findViewById(R.id.adViewSmartBanner);
                         // A recycled holder whose container already holds a banner keeps that
                         // banner, so each container loads at most one. The AdView made above is
                         // then not used.

@@ -55,7 +55,7 @@ public class ViewPagerAdaper extends PagerAdapter {
         // instantiateItem to add the view to the container.
         View itemView = mLayoutInflater.inflate(R.layout.pager_item, container, false);
 
-        ImageView imageView = (ImageView) itemView.findViewById(R.id.imageView);
+        ImageView imageView = itemView.findViewById(R.id.imageView);
         Glide.with(context).load(viewPagerModelsList.get(position).getDpContentsModel().getImage())
                 .placeholder(R.drawable.loading)
                 .error(R.drawable.error)

@@ -30,7 +30,6 @@ import best.dp.status.saver.utils.ImageUtils;
 import best.dp.status.saver.utils.UtilMethods;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
@@ -281,7 +280,7 @@ public class WA_StatusAdapter extends RecyclerView.Adapter<WA_StatusAdapter.WA_S
         private void populateUnifiedNativeAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
             // The asset views are registered before setNativeAd so the SDK can attach clicks and
             // impressions to them.
-            adView.setMediaView((MediaView) adView.findViewById(R.id.video_view));
+            adView.setMediaView(adView.findViewById(R.id.video_view));
             adView.setHeadlineView(adView.findViewById(R.id.title));
             ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
             adView.setStarRatingView(adView.findViewById(R.id.ad_stars));

@@ -71,7 +71,7 @@ public class SavedFragment extends Fragment {
 
     @Override
     public void onStart() {
-        this.IS_ALIVE=true;
+        IS_ALIVE=true;
         super.onStart();
     }
 
@@ -107,17 +107,17 @@ public class SavedFragment extends Fragment {
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_show_downloads, container, false);
         // Static handle to the most recently created view, replaced each time a view is created.
-        this.sInstance = this;
-        this.IS_ALIVE = true;
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
-        mTvNoDownloads = (TextView) rootView.findViewById(R.id.tvNoDownloadsShowDownloads);
-        mBtnDelete = (FloatingActionButton) rootView.findViewById(R.id.btnDeleteShowDownloads);
+        sInstance = this;
+        IS_ALIVE = true;
+        recyclerView = rootView.findViewById(R.id.recyclerView);
+        mTvNoDownloads = rootView.findViewById(R.id.tvNoDownloadsShowDownloads);
+        mBtnDelete = rootView.findViewById(R.id.btnDeleteShowDownloads);
         mBtnDelete.setOnClickListener(view -> deleteSelected());
 
         // Must run after recyclerView and mTvNoDownloads are bound, because the load it may start
         // and the permission result both write to them.
         checkPermission();
-         adContainer = (LinearLayout)rootView.findViewById(R.id.adViewSmartBanner);
+         adContainer = rootView.findViewById(R.id.adViewSmartBanner);
         // The banner is created only when ads config exists and selects AdMob. Otherwise the
         // container stays empty.
         if (SplashActivity.adsModel != null) {

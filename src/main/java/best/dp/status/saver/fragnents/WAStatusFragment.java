@@ -96,7 +96,7 @@ public class WAStatusFragment extends Fragment {
         if (getArguments() != null && getArguments().containsKey(ARGS_ARG1)) {
             mPath = getArguments().getString(ARGS_ARG1);
         }
-        adContainer = (LinearLayout)view.findViewById(R.id.adViewSmartBanner);
+        adContainer = view.findViewById(R.id.adViewSmartBanner);
         if (SplashActivity.adsModel != null) {
             if (SplashActivity.adsModel.isAdmob()) {
                 adViewGoogle = new AdView(getContext());
