@@ -195,7 +195,7 @@ public class DpViewActivity extends AppCompatActivity implements View.OnClickLis
                 break;
 
             case R.id.whatsappBtn:
-               shareOnApp("com.whatsapp",image);
+               shareOnApp(Constant.WA_PKG_NAME,image);
                 break;
         }
     }
@@ -254,7 +254,7 @@ public class DpViewActivity extends AppCompatActivity implements View.OnClickLis
     private void startDownload(String fileUrl) {
         String destinationPath="";
         // The folder sits at the storage root. mkdir creates only this last level.
-        String folder = Environment.getExternalStorageDirectory() + File.separator + "Status Saver" + File.separator;
+        String folder = Environment.getExternalStorageDirectory() + File.separator + Constant.DOWNLOAD_ADDRESS + File.separator;
         File f = new File(folder);
         if (!f.exists())
             f.mkdir();

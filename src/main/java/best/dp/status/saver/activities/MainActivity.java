@@ -210,8 +210,8 @@ public class MainActivity extends AppCompatActivity {
         // when the callback reports a premium status.
         startInAppPurchase(true);
 
-        if (SharedPref.getInstance(MainActivity.this).getSpBoolean("is_first_launch", true)) {
-            SharedPref.getInstance(MainActivity.this).setSpBoolean("is_first_launch", false);
+        if (SharedPref.getInstance(MainActivity.this).getSpBoolean(Constant.IS_FIRST_LAUNCH, true)) {
+            SharedPref.getInstance(MainActivity.this).setSpBoolean(Constant.IS_FIRST_LAUNCH, false);
         }
 
     }

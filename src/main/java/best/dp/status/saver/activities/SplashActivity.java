@@ -60,7 +60,7 @@ public class SplashActivity extends AppCompatActivity {
      */
     public void getStoragePermission(){
         //For Storage Permission
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
                 // When the platform asks for a rationale, or the request was denied for good, Grant
@@ -167,7 +167,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private boolean isPermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) ==
                     PackageManager.PERMISSION_GRANTED);
         } else {

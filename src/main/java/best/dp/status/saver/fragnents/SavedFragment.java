@@ -275,7 +275,7 @@ public class SavedFragment extends Fragment {
      * Cancel in the rationale dialog leaves the list unloaded.
      */
     protected void checkPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int writePermission = getActivity().checkSelfPermission(
                     WRITE_EXTERNAL_STORAGE);
 

@@ -145,7 +145,7 @@ public class WAStatusFragment extends Fragment {
                                 swipeRefreshLayout.setRefreshing(false);
                             }
                         } else {
-                            if (appInstalledOrNot("com.whatsapp", getContext())) {
+                            if (appInstalledOrNot(Constant.WA_PKG_NAME, getContext())) {
                                 mTvNothingFound.setVisibility(View.GONE);
                                 new GetStatusesAsyncTask().execute();
                             } else {
@@ -180,7 +180,7 @@ public class WAStatusFragment extends Fragment {
                         mTvNothingFound.setText("WhatsApp Business is not installed on this phone.");
                     }
                 } else {
-                    if (appInstalledOrNot("com.whatsapp", getContext())) {
+                    if (appInstalledOrNot(Constant.WA_PKG_NAME, getContext())) {
                         mTvNothingFound.setVisibility(View.GONE);
                         new GetStatusesAsyncTask().execute();
                     } else {
