@@ -43,7 +43,7 @@ import java.util.UUID;
  */
 public class DpViewActivity extends AppCompatActivity implements View.OnClickListener {
 
-    private ImageView fbBtn, whatsBtn, likeBtn, shareBtn, downLoagBtn,imageView;
+    private ImageView fbBtn, whatsBtn, likeBtn, shareBtn, downloadBtn,imageView;
     private String catName, image;
     private boolean likeBtnEnable;
     /**
@@ -166,13 +166,13 @@ public class DpViewActivity extends AppCompatActivity implements View.OnClickLis
         whatsBtn = findViewById(R.id.whatsappBtn);
         likeBtn = findViewById(R.id.likeBtn);
         shareBtn = findViewById(R.id.shareBtn);
-        downLoagBtn = findViewById(R.id.downloadBtn);
+        downloadBtn = findViewById(R.id.downloadBtn);
         imageView =findViewById(R.id.imageView);
 
         fbBtn.setOnClickListener(this);
         whatsBtn.setOnClickListener(this);
         shareBtn.setOnClickListener(this);
-        downLoagBtn.setOnClickListener(this);
+        downloadBtn.setOnClickListener(this);
     }
 
     @Override

@@ -224,13 +224,13 @@ public class SavedFragment extends Fragment {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            getStatses(new File(Constant.SAVED_MEDIA_PATH));
+            getStatuses(new File(Constant.SAVED_MEDIA_PATH));
             return null;
         }
 
         // The list is replaced once the scan is done, so a list already handed to the adapter is
         // not refilled by a scan that overlaps it.
-        private void getStatses(File file) {
+        private void getStatuses(File file) {
             ArrayList<WAStatus> videos = new ArrayList<>();
             WAStatus waStatusModel;
             ArrayList<String> folders = new ArrayList<>();

@@ -216,13 +216,13 @@ public class WAStatusFragment extends Fragment {
 
     /**
      * Returns true only for an installed package whose ApplicationInfo is enabled. A missing
-     * package gives false rather than an exception. "uri" is a package name.
+     * package gives false rather than an exception.
      */
-    private static boolean appInstalledOrNot(String uri, Context context) {
+    private static boolean appInstalledOrNot(String packageName, Context context) {
         PackageManager pm = context.getPackageManager();
         boolean app_installed = false;
         try {
-            ApplicationInfo info = pm.getApplicationInfo(uri, 0);
+            ApplicationInfo info = pm.getApplicationInfo(packageName, 0);
             app_installed = info.enabled;
         } catch (PackageManager.NameNotFoundException e) {
             app_installed = false;
@@ -275,7 +275,7 @@ public class WAStatusFragment extends Fragment {
         @Override
         protected Void doInBackground(Void... voids) {
 
-            getStatses(new File(mPath));
+            getStatuses(new File(mPath));
             return null;
         }
 
@@ -283,7 +283,7 @@ public class WAStatusFragment extends Fragment {
          * Every regular file except ".nomedia" is kept, and subfolders are ignored. The list is
          * replaced once the scan is done, so a list already handed to the adapter is not refilled.
          */
-        private void getStatses(File file) {
+        private void getStatuses(File file) {
             ArrayList<WAStatus> statuses = new ArrayList<>();
             WAStatus waStatusModel;
             ArrayList<String> folders = new ArrayList<>();
