@@ -260,8 +260,7 @@ public class DpViewActivity extends AppCompatActivity implements View.OnClickLis
             f.mkdir();
 
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd-hh-mm-ss");
-        Date date = new Date();
-        String mDate = simpleDateFormat.format(date);
+        String mDate = simpleDateFormat.format(new Date());
         // folder already ends with a separator, so the path has a double slash before the file
         // name.
         destinationPath = "file://" + folder + "/" + "Status" + "_" + mDate + ".jpg";
@@ -308,9 +307,7 @@ public class DpViewActivity extends AppCompatActivity implements View.OnClickLis
             Intent i = new Intent(Intent.ACTION_SEND);
             i.setType("text/plain");
             i.putExtra(Intent.EXTRA_SUBJECT, "Best Dp & Status Saver");
-            String sAux = url;
-            sAux = sAux + "\n\n\nhttps://play.google.com/store/apps/details?id=best.dp.status.saver";
-            i.putExtra(Intent.EXTRA_TEXT, sAux);
+            i.putExtra(Intent.EXTRA_TEXT, url + "\n\n\nhttps://play.google.com/store/apps/details?id=best.dp.status.saver");
             // Lets the user pick any app; any failure is shown as a toast with the exception text.
             startActivity(Intent.createChooser(i, "Choose one"));
         } catch (Exception e) {

@@ -233,9 +233,7 @@ public class SavedFragment extends Fragment {
         private void getStatuses(File file) {
             ArrayList<WAStatus> videos = new ArrayList<>();
             WAStatus waStatusModel;
-            ArrayList<String> folders = new ArrayList<>();
             String statusType;
-            String date;
             // listFiles returns null if the folder is missing or unreadable. The list then stays
             // empty and the empty message is shown.
             File[] files = file.listFiles();
@@ -245,8 +243,7 @@ public class SavedFragment extends Fragment {
                     if (!file1.isDirectory()) {
                         waStatusModel = new WAStatus();
                         waStatusModel.setFileName(file1.getName());
-                        date = DateUtils.getTimeAgo(file1.lastModified());
-                        waStatusModel.setDate(date);
+                        waStatusModel.setDate(DateUtils.getTimeAgo(file1.lastModified()));
                         // A file named ".nomedia" yields the extension "nomedia" and is left out.
                         // The MIME type may be null for an unknown extension.
                         statusType = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(file1).toString());
@@ -293,8 +290,7 @@ public class SavedFragment extends Fragment {
                         }
                     });
                     alertBuilder.setNeutralButton("Cancel", null);
-                    AlertDialog alert = alertBuilder.create();
-                    alert.show();
+                    alertBuilder.create().show();
                 } else {
                     String[] permissionsArray = {WRITE_EXTERNAL_STORAGE};
                     requestPermissions(permissionsArray, MY_PERMISSION_REQUEST_CODE);

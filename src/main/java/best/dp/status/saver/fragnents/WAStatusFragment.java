@@ -286,17 +286,14 @@ public class WAStatusFragment extends Fragment {
         private void getStatuses(File file) {
             ArrayList<WAStatus> statuses = new ArrayList<>();
             WAStatus waStatusModel;
-            ArrayList<String> folders = new ArrayList<>();
             String statusType;
-            String date;
             File[] files = file.listFiles();
             if (files != null) {
                 for (File file1 : files) {
                     if (!file1.isDirectory()) {
                         waStatusModel = new WAStatus();
                         waStatusModel.setFileName(file1.getName());
-                        date = DateUtils.getTimeAgo(file1.lastModified());
-                        waStatusModel.setDate(date);
+                        waStatusModel.setDate(DateUtils.getTimeAgo(file1.lastModified()));
                         waStatusModel.setStatusType(ImageUtils.getMimeType(file1));
                         waStatusModel.setFilePath(file1.getAbsolutePath());
                         waStatusModel.setFileSize(FileSizes.getHumanReadableSize(file1.length()

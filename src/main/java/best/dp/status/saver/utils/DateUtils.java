@@ -149,8 +149,7 @@ public class DateUtils {
 
     public static String getSimpleDate() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd-hh-mm-ss");
-        String currentDateandTime = sdf.format(new Date());
-        return currentDateandTime;
+        return sdf.format(new Date());
     }
 
     private static final String TRAINING_DATE_FORMAT = "d MMMM yyyy";
