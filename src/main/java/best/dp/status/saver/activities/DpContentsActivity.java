@@ -142,14 +142,14 @@ public class DpContentsActivity extends AppCompatActivity {
         }
     }
 
-    private void loadInterstitialAd(String str) {
+    private void loadInterstitialAd(String flag) {
         if (catName.equals("")||!catName.toLowerCase().contains("islam")) {
             try {
 
                 // Returns quietly when no ads model is loaded. Any exception from the ad request
                 // is only logged.
                 if (SplashActivity.adsModel == null) return;
-                AdsUtilAdMob.getInstance(this).loadInterstitialAd("",str, new AdsUtilAdMob.AdsCallBack() {
+                AdsUtilAdMob.getInstance(this).loadInterstitialAd("",flag, new AdsUtilAdMob.AdsCallBack() {
                     @Override
                     public void onAdLoaded(String strAdsType, String message) {
 
