@@ -57,7 +57,7 @@ public class SavedFragment extends Fragment {
     private static final int MY_PERMISSION_REQUEST_CODE = 123;
 
     /**
-     * Replaced by a new list at the start of every scan, so any earlier reference keeps the old
+     * Replaced by a new list at the end of every scan, so any earlier reference keeps the old
      * contents.
      */
     public static ArrayList<WAStatus> mVideosList;
